@@ -1,0 +1,6 @@
+// Stand-in for the channel payment SDK's interface (billing service, not rebuilt).
+package com.gugame.othersdk;
+
+public interface GuGameOtherExitCallback {
+	void GuGameExit();
+}
