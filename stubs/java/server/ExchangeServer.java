@@ -7,7 +7,6 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,13 +81,8 @@ public class ExchangeServer {
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1; ) {
-			body.write(buffer, 0, n);
-		}
 		Map<String, String> form = new HashMap<String, String>();
-		for (String field : body.toString("UTF-8").split("&")) {
+		for (String field : new String(in.readAllBytes(), "UTF-8").split("&")) {
 			String[] pair = field.split("=", 2);
 			if (pair.length == 2) {
 				form.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
