@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class WebViewDialog extends Dialog {
 	
-	static WebView mWebView = null;
+	WebView mWebView = null;
 	private String mUrl;
 	private String urlPrefix = "";
 	private ProgressBar mProgressBar;
@@ -104,8 +104,10 @@ public class WebViewDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if( KeyEvent.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBack() ) {
 			mWebView.goBack();
-		} else {
+		} else if( KeyEvent.KEYCODE_BACK == keyCode ) {
 			this.dismiss();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		return true;
@@ -282,11 +284,14 @@ public class WebViewDialog extends Dialog {
     	                    int status=-99,type=0,number=0;
     	                    String note = "";
     	                    if(res != null && !"".equals(res)){
+    	                    	try{
     	                    	JSONObject jsonObj=new JSONObject(res);   	                    	
     	                    	status=jsonObj.optInt("status");
     	                    	type=jsonObj.optInt("type");
     	                    	number=jsonObj.optInt("number");
     	                    	note=jsonObj.optString("note");
+    	                    	}catch (Exception e) {
+    	                    	}
     	                    }	
     	                    Log.i("保卫家园活动","status = "+status+"\ntype = "+type+"\nnumber = "+number
     	                    		+"\nnote = "+note);
@@ -508,6 +513,7 @@ public class WebViewDialog extends Dialog {
 	        layout.addView(mTextView, TextViewLayout );
 	        layout.setBackgroundColor(0xFFFFFFFF);
 	        
+	        layout.addView(getBottomToolsBar());
 	        setContentView(layout);
 		}
 		

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import cn.funland.bearRun.Jni;
 
 import com.hgqn.bearstory2.jinli.R;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -67,13 +69,13 @@ public class WebViewDialogTest {
 	@Test
 	public void openShowsThePageOnlineAndTheFailureOffline() {
 		WebViewDialog dialog = open();
-		assertEquals(PAGE, shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
-		ViewGroup layout = (ViewGroup) WebViewDialog.mWebView.getParent();
+		assertEquals(PAGE, shadowOf(dialog.mWebView).getLastLoadedUrl());
+		ViewGroup layout = (ViewGroup) dialog.mWebView.getParent();
 		assertEquals(View.VISIBLE, layout.getChildAt(1).getVisibility());
-		client().onPageFinished(WebViewDialog.mWebView, PAGE);
+		client(dialog).onPageFinished(dialog.mWebView, PAGE);
 		assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
 		assertEquals(3, layout.getChildCount());
-		client().onReceivedError(WebViewDialog.mWebView, -2, "", PAGE);
+		client(dialog).onReceivedError(dialog.mWebView, -2, "", PAGE);
 		assertEquals("***连接失败,请检查网络或返回重试***", text(dialog));
 
 		online(false);
@@ -85,18 +87,18 @@ public class WebViewDialogTest {
 	@Test
 	public void linksLoadInThePageAndBackAndExitClose() {
 		WebViewDialog dialog = open();
-		client().shouldOverrideUrlLoading(WebViewDialog.mWebView, PAGE + "?next");
-		assertEquals(PAGE + "?next", shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
-		shadowOf(WebViewDialog.mWebView).pushEntryToHistory(PAGE);
-		shadowOf(WebViewDialog.mWebView).pushEntryToHistory(PAGE + "?next");
+		client(dialog).shouldOverrideUrlLoading(dialog.mWebView, PAGE + "?next");
+		assertEquals(PAGE + "?next", shadowOf(dialog.mWebView).getLastLoadedUrl());
+		shadowOf(dialog.mWebView).pushEntryToHistory(PAGE);
+		shadowOf(dialog.mWebView).pushEntryToHistory(PAGE + "?next");
 		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(1, shadowOf(WebViewDialog.mWebView).getGoBackInvocations());
+		assertEquals(1, shadowOf(dialog.mWebView).getGoBackInvocations());
 		assertTrue(dialog.isShowing());
 		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(dialog.isShowing());
 
 		dialog = open();
-		ViewGroup bar = (ViewGroup) ((ViewGroup) WebViewDialog.mWebView.getParent()).getChildAt(2);
+		ViewGroup bar = (ViewGroup) ((ViewGroup) dialog.mWebView.getParent()).getChildAt(2);
 		ImageButton exit = (ImageButton) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
 		exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals(R.drawable.lcwx_exit_on, shadowOf(exit.getDrawable()).getCreatedFromResId());
@@ -107,36 +109,48 @@ public class WebViewDialogTest {
 	@Test
 	public void eggPrizeIsAwardedOnce() {
 		WebViewDialog dialog = open();
-		assertEquals("兑换成功", exchange("exchange://1", null));
+		assertEquals("兑换成功", exchange(dialog, "exchange://1", null));
 		assertEquals(Map.of(1, 1), Jni.items);
 		assertFalse(dialog.isShowing());
-		open();
-		assertEquals("兑换失败,暂无奖品可以兑换", exchange("exchange://1", null));
+		dialog = open();
+		assertEquals("兑换失败,暂无奖品可以兑换", exchange(dialog, "exchange://1", null));
 		assertEquals(Map.of(1, 1), Jni.items);
 	}
 
 	@Test
-	public void redeemCodes() {
+	public void redeemCodes() throws Exception {
 		WebViewDialog dialog = open();
-		assertEquals("兑奖码不能为空", exchange("exchange://2", ""));
-		assertEquals("兑换成功", exchange("exchange://2", "GIFT4"));
+		assertEquals("兑奖码不能为空", exchange(dialog, "exchange://2", ""));
+		assertEquals("兑换成功", exchange(dialog, "exchange://2", "GIFT4"));
 		assertEquals(Map.of(2, 4, 4, 4, 8, 5, 9, 4000), Jni.items);
 		assertEquals("礼包已发放", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(dialog.isShowing());
-		open();
-		assertEquals("该兑换码已使用", exchange("exchange://2", "GIFT4"));
-		assertEquals("抱歉，无效兑换码", exchange("exchange://2", "NOSUCHCODE"));
+		dialog = open();
+		assertEquals("该兑换码已使用", exchange(dialog, "exchange://2", "GIFT4"));
+		assertEquals("抱歉，无效兑换码", exchange(dialog, "exchange://2", "NOSUCHCODE"));
 		assertEquals(Map.of(2, 4, 4, 4, 8, 5, 9, 4000), Jni.items);
+
+		// a server that answers with a page, not JSON
+		server.stop();
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", ExchangeServer.PORT), 0);
+		page.createContext("/", answer -> {
+			answer.sendResponseHeaders(200, 4);
+			answer.getResponseBody().write("busy".getBytes());
+			answer.close();
+		});
+		page.start();
+		assertEquals("兑换失败,请稍后重试", exchange(dialog, "exchange://2", "GOLD7"));
+		page.stop(0);
 	}
 
 	@Test
 	public void turntablePrizeAndServerDown() {
-		open();
-		assertEquals("兑换成功", exchange("exchange://4", null));
+		WebViewDialog dialog = open();
+		assertEquals("兑换成功", exchange(dialog, "exchange://4", null));
 		assertEquals(Map.of(9, 6000), Jni.items);
 		server.stop();
-		open();
-		assertEquals("兑换失败,请稍后重试", exchange("exchange://4", null));
+		dialog = open();
+		assertEquals("兑换失败,请稍后重试", exchange(dialog, "exchange://4", null));
 	}
 
 	private static void online(boolean connected) {
@@ -151,8 +165,8 @@ public class WebViewDialogTest {
 		return (WebViewDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static WebViewClient client() {
-		return shadowOf(WebViewDialog.mWebView).getWebViewClient();
+	private static WebViewClient client(WebViewDialog dialog) {
+		return shadowOf(dialog.mWebView).getWebViewClient();
 	}
 
 	private static ViewGroup layout(WebViewDialog dialog) {
@@ -164,9 +178,9 @@ public class WebViewDialogTest {
 	}
 
 	// follows the page's link, types the code (if any) and confirms; the toast that follows
-	private static String exchange(String link, String code) {
+	private static String exchange(WebViewDialog dialog, String link, String code) {
 		ShadowToast.reset();
-		client().shouldOverrideUrlLoading(WebViewDialog.mWebView, link);
+		client(dialog).shouldOverrideUrlLoading(dialog.mWebView, link);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		if (code != null) {
 			((EditText) shadowOf(confirm).getView()).setText(code);
