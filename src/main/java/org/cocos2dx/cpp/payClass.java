@@ -226,7 +226,7 @@ public class payClass {
 					Log.i("tag", "zhifu3");
 					// otherSDKCallback lets GuGame hand the payment to otherClass, whose result
 					// then arrives through guGameOtherCallback instead of gameCallback.
-					GuGame.getInstance().pay(SIM_ID, true,gameCallback, otherSDKCallback);;	
+					GuGame.getInstance().pay(SIM_ID, true,gameCallback, otherSDKCallback);	
 					Log.i("tag", "zhifu4");
 
 				}

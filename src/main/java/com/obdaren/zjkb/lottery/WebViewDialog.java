@@ -69,7 +69,7 @@ public class WebViewDialog extends Dialog {
 	        webSettings.setJavaScriptEnabled(true);
 	        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
 	        
-	        mProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);;
+	        mProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
 	        mProgressBar.setVisibility(View.VISIBLE);
 	        RelativeLayout.LayoutParams progressBarLayout = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 	        progressBarLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -101,7 +101,7 @@ public class WebViewDialog extends Dialog {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( KeyEvent.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBack() ) {
 			mWebView.goBack();
 		} else if( KeyEvent.KEYCODE_BACK == keyCode ) {
@@ -377,9 +377,9 @@ public class WebViewDialog extends Dialog {
 									break;
 							}
     	                	   //提示语
-    	                	   if( !"".equals(""+fNote.trim()) ){
+    	                	   if( !"".equals(fNote.trim()) ){
     	                		   new AlertDialog.Builder(getContext())    	                		 
-            	                		   .setMessage(""+fNote.trim()) 
+            	                		   .setMessage(fNote.trim()) 
             	                		   .create()
             	                		   .show();
     	                	   }
