@@ -3,9 +3,9 @@ package com.gugame.gusdk;
 
 public interface BuyInfoCallback {
 	void setdrop(int d1, int d2, int d3);
-	void setSound(boolean o);
+	void setSound(boolean soundOn);
 	void setKong(int k1, int g1, int v1, int p1);
-	void setMianFei(int arg0);
-	void setMonth(int arg0);
+	void setMianFei(int mianFei);
+	void setMonth(int month);
 	void setHappiness(int s1, int s2, int s3);
 }

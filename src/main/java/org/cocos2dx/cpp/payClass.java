@@ -132,8 +132,8 @@ public class payClass {
 		}
 
 		@Override
-		public void setSound(boolean o) {
-			Log.i("tag", "游戏声音开关="+"");
+		public void setSound(boolean soundOn) {
+			Log.i("tag", "游戏声音开关=");
 		}
 
 		@Override
@@ -156,12 +156,12 @@ public class payClass {
 		}
 
 		@Override
-		public void setMianFei(int arg0) {
-			Log.i("tag", "arg001="+arg0);
+		public void setMianFei(int mianFei) {
+			Log.i("tag", "mianFei="+mianFei);
 		}
 
 		@Override
-		public void setMonth(int arg0) {
+		public void setMonth(int month) {
 			
 		}
 
@@ -255,7 +255,7 @@ public class payClass {
 		
 
 				Log.i("tag", "第三方支付1");
-				Log.i("jill", "arg0="+payCode+"/"+tradeId);
+				Log.i("jill", "payCode="+payCode+"/"+tradeId);
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
